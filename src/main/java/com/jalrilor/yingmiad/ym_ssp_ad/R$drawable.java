@@ -1325,7 +1325,7 @@ public final class R$drawable {
   public static final int ttdownloader_icon_yes = 0x7f07028a;
 
   /**
-   * This is the highest value in the class, entry 0x28b (651). Only yw_1222_baichuan, at entry
+   * This is the second-highest value here, entry 0x28b (651). Only yw_1222_baichuan, at entry
    * 0x28c (652), comes after it. The numeric suffix is simply part of the resource name, and is
    * used exactly as written.
    */
